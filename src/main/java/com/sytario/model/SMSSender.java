@@ -1,0 +1,100 @@
+package com.sytario.model;
+
+import com.sytario.helper.JaxtrSession;
+import com.sytario.helper.RMSHelper;
+import com.sytario.midlet.GlobalString;
+
+import java.io.IOException;
+import java.util.Random;
+
+import javax.microedition.io.Connector;
+import javax.wireless.messaging.BinaryMessage;
+import javax.wireless.messaging.Message;
+import javax.wireless.messaging.MessageConnection;
+import javax.wireless.messaging.MessageListener;
+import javax.wireless.messaging.TextMessage;
+
+public class SMSSender implements Runnable {
+
+	private String message;
+	private String phoneNumber;
+
+	public static boolean send = true;
+
+	public void run() {
+
+		StringBuffer addr = new StringBuffer(20);
+		addr.append("sms://+");
+		addr.append(phoneNumber);
+		String address = addr.toString();
+
+		try {
+			MessageConnection smsconn = (MessageConnection) Connector.open("sms://:50001", Connector.READ_WRITE, true);
+
+			TextMessage txtmessage = (TextMessage) smsconn.newMessage(MessageConnection.TEXT_MESSAGE);
+			txtmessage.setAddress(new StringBuffer().append(address).append(":50001").toString());
+			txtmessage.setPayloadText(message);
+			// Sending TextMessage
+			smsconn.send(txtmessage);
+			System.out.println(new StringBuffer().append("Result is =======").append(send).toString());
+
+			if (send) {
+				System.out
+				.println("SMS Sent Successfully.");
+
+				smsconn.setMessageListener(new MessageListener() {
+					public void notifyIncomingMessage(MessageConnection conn) {
+					}
+				});
+
+				Message msg = null;
+
+				// Wait for the self-sent SMS to come back on the same port
+				try {
+					msg = smsconn.receive();
+					smsconn.close();
+				} catch (IOException ex) {
+					ex.printStackTrace();
+				}
+				if (msg instanceof TextMessage) {
+					TextMessage tmsg = (TextMessage) msg;
+
+					if (tmsg.getPayloadText().equals(message)) {
+
+						JaxtrSession.VERIFY = "true";
+						RMSHelper rmsHelper = new RMSHelper();
+						rmsHelper.updateRecord(GlobalString.loginrms, 14, "true");
+
+					}
+				} else if (msg instanceof BinaryMessage) {
+				}
+			}
+		}
+
+		catch (Exception e) {
+			e.printStackTrace();
+			send = false;
+
+		}
+
+	}
+
+	public void send(String phoneNumber) {
+		this.phoneNumber = phoneNumber;
+
+		int code = generateCode();
+		message = String.valueOf(code);
+		Thread t = new Thread(this);
+		t.start();
+
+	}
+
+	public int generateCode() {
+
+		Random rnd = new Random();
+
+		return Math.abs(rnd.nextInt());
+
+	}
+
+}
