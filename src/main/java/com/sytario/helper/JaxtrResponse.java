@@ -12,10 +12,12 @@ public class JaxtrResponse {
     public String msgSingle = null;
     public String senderSingle;
     public String msgDateTimeSingle;
+    public String servertimeSingle;
     public String[] message = null;
     public String[] sender;
     public String[] messagedatetime;
     public String[] messageid;
+    public String[] servertime;
     public int msg_sent_status;
     public static int MSG_SENT_SUCCESSFUL = 0;
     public static int MSG_SENT_UNSUCCESSFUL = 1;

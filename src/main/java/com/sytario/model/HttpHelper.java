@@ -17,6 +17,7 @@ import java.util.TimeZone;
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 import javax.microedition.io.HttpsConnection;
+import javax.microedition.io.file.FileConnection;
 import javax.microedition.pki.CertificateException;
 
 public class HttpHelper {
@@ -557,6 +558,24 @@ public class HttpHelper {
 			newmsgReceived.retriveMessage(resp, REQ_GET_PRESENCE);
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		}
+	}
+
+	/**
+	 * Appends the text as a line to the debug log file on the phone's file system.
+	 */
+	public void writeFile(String text) {
+		try {
+			FileConnection fc = (FileConnection) Connector.open("file:///root1/textapp.log", Connector.READ_WRITE);
+			if (!fc.exists()) {
+				fc.create();
+			}
+			OutputStream out = fc.openOutputStream(fc.fileSize());
+			out.write((text + "\n").getBytes());
+			out.close();
+			fc.close();
+		} catch (Exception e) {
+			System.out.println("Exception " + e.getMessage());
 		}
 	}
 

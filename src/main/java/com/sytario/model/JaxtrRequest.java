@@ -13,4 +13,7 @@ public class JaxtrRequest {
     public String firstName = JaxtrSession.firstNameJaxtrUser;
     public String lastName = JaxtrSession.lastNameJaxtrUser;
     public String type="";
+    public String simnumber = "";
+    public String verificationsms = "";
+    public String sVtype = "";
 }
