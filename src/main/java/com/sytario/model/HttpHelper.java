@@ -392,7 +392,6 @@ public class HttpHelper {
 
 				sb = new StringBuffer();
 
-				os = httpsConn.openOutputStream();
 				is = httpsConn.openDataInputStream();
 				int chr;
 				while ((chr = is.read()) != -1) {
@@ -464,7 +463,6 @@ public class HttpHelper {
 			int respCode = httpConn.getResponseCode();
 			if (respCode == HttpConnection.HTTP_OK) {
 				sb = new StringBuffer();
-				os = httpConn.openOutputStream();
 				is = httpConn.openDataInputStream();
 				int chr;
 				while ((chr = is.read()) != -1) {
