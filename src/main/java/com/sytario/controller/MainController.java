@@ -210,8 +210,18 @@ public class MainController implements CommandListener  {
 	
 	
 	
+	// The alert is shared: the commands of the one shown before must not stay on it.
+	private void removeAlertCommands()
+	{
+		mainForm.deleteAlert.removeCommand(MainForm.ALERT_OK);
+		mainForm.deleteAlert.removeCommand(MainForm.ALERT_ALL_OK);
+		mainForm.deleteAlert.removeCommand(MainForm.ALERT_CANCEL);
+		mainForm.deleteAlert.removeCommand(MainForm.ALERT_ABOUT_OK);
+	}
+
 	public void ShowDeleteAlert(String msg, Command cmd,Command ActionCmd)
 	{
+		removeAlertCommands();
 		mainForm.deleteAlert.addCommand(cmd);
 		mainForm.deleteAlert.addCommand(ActionCmd);
 		mainForm.deleteAlert.setTimeout(Alert.FOREVER);
@@ -223,6 +233,7 @@ public class MainController implements CommandListener  {
 	}
 	public void ShowDeleteAlert(String msg,Command ActionCmd)
 	{
+		removeAlertCommands();
 		mainForm.deleteAlert.setTitle("About");
 		mainForm.deleteAlert.addCommand(ActionCmd);
 		mainForm.deleteAlert.setTimeout(Alert.FOREVER);

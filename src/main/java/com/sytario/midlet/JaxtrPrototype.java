@@ -52,7 +52,7 @@ public class JaxtrPrototype extends MIDlet {
 	public HttpHelper.NewMsgReceived midletNewmsgReceived = new HttpHelper.NewMsgReceived() {
 		public void retriveMessage(String msg, int requestType) {
 			if (requestType == HttpHelper.REQ_LOGIN || requestType == HttpHelper.REQ_RE_REGISTER) {
-				loginResponse(parser.parseResponse(1, msg));
+				loginResponse(parser.parseResponse(1, msg), requestType == HttpHelper.REQ_LOGIN);
 			} else if (requestType == HttpHelper.REQ_SENDSMS) {
 				sendResponse(parser.parseResponse(2, msg));
 			} else if (requestType == HttpHelper.REQ_GET_PRESENCE) {
@@ -259,7 +259,11 @@ public class JaxtrPrototype extends MIDlet {
 		}
 	}
 
-	private void loginResponse(JaxtrResponse response) {
+	/**
+	 * A verified registration goes to the list and polls; a re-registration at a later start
+	 * found the list already shown, so it stays where the user is.
+	 */
+	private void loginResponse(JaxtrResponse response, boolean registering) {
 		if (response == null || response.status == null) {
 			showAlert("Unable to reach the TextApp service. Please try again later.", AlertType.ERROR);
 		} else if (!response.status.equals("0")) {
@@ -271,7 +275,9 @@ public class JaxtrPrototype extends MIDlet {
 			saveSession();
 			saveRegistrationInfo();
 			if (JaxtrSession.VERIFY.equals("true")) {
-				switchView(1);
+				if (registering) {
+					switchView(1);
+				}
 				startPolling();
 			} else {
 				JaxtrSession.voiceVerificationCode = String.valueOf(1000 + new Random().nextInt(9000));

@@ -29,8 +29,8 @@ public class MainForm {
 	public static Command CMD_TWITTER = new Command("Twitter", Command.SCREEN, 11);
 	public static Command ALERT_ABOUT = new Command("About", Command.SCREEN, 12);
 
-	public static Command ALERT_OK = new Command("OK", Command.OK, 1);
-	public static Command ALERT_ALL_OK = new Command("OK", Command.OK, 1);
+	public static Command ALERT_OK = new Command("Delete", Command.OK, 1);
+	public static Command ALERT_ALL_OK = new Command("Delete All", Command.OK, 1);
 	public static Command ALERT_CANCEL = new Command("Cancel", Command.CANCEL, 1);
 	public static Command ALERT_ABOUT_OK = new Command("OK", Command.OK, 1);
 
