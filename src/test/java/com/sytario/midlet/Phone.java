@@ -35,6 +35,7 @@ final class Phone {
 	static final String OWN_NUMBER = "15551234567";
 	static File contacts;
 	static String service;
+	static JaxtrPrototype midlet;
 	static final ByteArrayOutputStream output = new ByteArrayOutputStream();
 
 	static synchronized JaxtrPrototype start() throws Exception {
@@ -57,8 +58,9 @@ final class Phone {
 			Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system",
 					"com.sytario.midlet.JaxtrPrototype", "--propertiesjad", "TextApp.jad" });
 			waitUntil(() -> JaxtrPrototype.display != null && JaxtrPrototype.display.getCurrent() != null);
+			midlet = (JaxtrPrototype) MIDletBridge.getCurrentMIDlet();
 		}
-		return (JaxtrPrototype) MIDletBridge.getCurrentMIDlet();
+		return midlet;
 	}
 
 	static Displayable current() {
