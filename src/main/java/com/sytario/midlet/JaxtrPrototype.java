@@ -158,6 +158,7 @@ public class JaxtrPrototype extends MIDlet {
 			AddToContact addToContact = new AddToContact();
 			new AddToContactController(addToContact, this);
 			AddToContact.mobileNumber.setString(MainForm.activeUser[MainForm.conversationList.getSelectedIndex()]);
+			MainForm.update = true;
 			setDisplay(addToContact);
 			break;
 		case 14:
