@@ -564,7 +564,7 @@ public class HttpHelper {
 	 */
 	public void writeFile(String text) {
 		try {
-			FileConnection fc = (FileConnection) Connector.open("file:///root1/textapp.log", Connector.READ_WRITE);
+			FileConnection fc = (FileConnection) Connector.open("file:///c/textapp.log", Connector.READ_WRITE);
 			if (!fc.exists()) {
 				fc.create();
 			}
