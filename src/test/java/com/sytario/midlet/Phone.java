@@ -154,11 +154,16 @@ final class Phone {
 		}
 	}
 
+	/** The row with this text, -1 when there is none (or the list is being filled again). */
 	static int row(javax.microedition.lcdui.Choice list, String text) {
-		for (int i = 0; i < list.size(); i++) {
-			if (list.getString(i).equals(text)) {
-				return i;
+		try {
+			for (int i = 0; i < list.size(); i++) {
+				if (list.getString(i).equals(text)) {
+					return i;
+				}
 			}
+		} catch (IndexOutOfBoundsException e) {
+			// the poller refilled the list meanwhile
 		}
 		return -1;
 	}
