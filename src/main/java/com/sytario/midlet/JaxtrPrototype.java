@@ -304,9 +304,9 @@ public class JaxtrPrototype extends MIDlet {
 		if (response == null || response.responseType == -1) {
 			return;
 		}
-		int count = response.responseType == JaxtrResponse.RESPONSE_SINGLE ? 1 : response.message.length;
+		boolean single = response.responseType == JaxtrResponse.RESPONSE_SINGLE;
+		int count = single ? 1 : response.message.length;
 		for (int i = 0; i < count; i++) {
-			boolean single = response.responseType == JaxtrResponse.RESPONSE_SINGLE;
 			String sender = single ? response.senderSingle : response.sender[i];
 			String text = single ? response.msgSingle : response.message[i];
 			long time = Long.parseLong(single ? response.msgDateTimeSingle : response.messagedatetime[i]);
