@@ -152,14 +152,16 @@ public class ConversationController implements CommandListener {
                         request.smsText = msgTextStr;
                         request.dest = URLCoder.encode(phoneNumberStr, "UTF-8");
                         request.dest = request.dest + "!";
-                        // After the first send of a new conversation, the number field is removed.
-                        // Later sends take the else path at 421 and use currConvPhoneNumber.
+                        // After the first send of a new conversation, the number field is removed
+                        // and the view becomes the number's, so later sends take the old-number
+                        // path above and use currConvPhoneNumber.
                         // newUser is 0 for a new conversation and 1 otherwise.
                         if (convView.currView.equals("new")) {
                             newUser=0;
                             convView.getConvView().setTitle(phoneNumberStr);
                             convView.getConvView().delete(convView.textBoxNumberIndex);
                             convView.textBoxNumber = null;
+                            Conversation.currView = phoneNumberStr;
                         }
                         else{
                             newUser=1;
@@ -268,16 +270,15 @@ public class ConversationController implements CommandListener {
     }
 
     /**
-     * Validation here runs on the raw field text, before cleaning. If it fails, number keeps that
-     * raw text and the draft is stored under it. A null session number in an old conversation
-     * saves nothing.
+     * The number is cleaned before validation, as for sending. If validation fails, number keeps
+     * the cleaned text and the draft is stored under it. A null session number in an old
+     * conversation saves nothing.
      */
     private void DraftSaving() {
         String number;
         if (convView.textBoxNumber != null) {
-            number = convView.textBoxNumber.getString();
+            number = numberCleaner(convView.textBoxNumber.getString());
             if (phNumberValidation(number)) {
-                number = numberCleaner(number);
                 number = getInternationFormat(number);
                 //new number
                 JaxtrSession.currConvPhoneNumber = number;

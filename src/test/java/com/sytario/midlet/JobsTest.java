@@ -156,6 +156,11 @@ public class JobsTest {
 		waitUntil(() -> conv.msgItem.getText().contains("Me: 50% off & more"));
 		assertEquals("", conv.textBoxSmsText.getString());
 		assertTrue(record("+15550002222", 2).endsWith(";50% off & more"));
+		waitUntil(() -> has(conv, "Send"));
+		conv.textBoxSmsText.setString("and again");
+		press(conv, "Send");
+		waitUntil(() -> conv.msgItem.getText().contains("Me: and again"));
+		assertSame(conv.textBoxSmsText, conv.get(0));
 		String bob = uuidOf(serve("register?context=15550002222"));
 		assertTrue(serve("getmessage/" + bob + "?lastmsgid=0").contains("\"50%25+off+%26+more\""));
 	}
@@ -183,7 +188,15 @@ public class JobsTest {
 		conv.textBoxSmsText.setString("half a thought");
 		press(conv, "Back");
 		select(waitFor(List.class), row(list, "+15550003333"));
-		assertEquals("half a thought", waitFor(Conversation.class).textBoxSmsText.getString());
+		Conversation reopened = waitFor(Conversation.class);
+		assertEquals("half a thought", reopened.textBoxSmsText.getString());
+		press(reopened, "Back");
+		press(waitFor(List.class), "New");
+		Conversation fresh = waitFor(Conversation.class);
+		fresh.textBoxNumber.setString("+1-555-000-33-33");
+		fresh.textBoxSmsText.setString("second thought");
+		press(fresh, "Back");
+		assertTrue(record("+15550003333", 1).endsWith("^second thought"));
 	}
 
 	@Test
