@@ -214,11 +214,12 @@ public class RMSHelper {
 		 try{
 			 String tempFirstRecord = getFirstRecordOfConversation();
 			 
-			 // The header is cut at ';' and rebuilt as ";0^", so "Bob,123;2^hi" becomes
-			 // "Bob,123;0^" and any draft is not kept.
+			 // The count between ';' and '^' becomes 0, so "Bob,123;2^hi" becomes "Bob,123;0^hi"
+			 // and the draft is kept.
+			 String draft = tempFirstRecord.substring(tempFirstRecord.indexOf("^") + 1);
 			 tempFirstRecord = tempFirstRecord.substring(0, tempFirstRecord.indexOf(";"));
 			 
-			 tempFirstRecord = tempFirstRecord+";0"+"^";
+			 tempFirstRecord = tempFirstRecord+";0"+"^"+draft;
 			 
 			 updateRecord(tempFirstRecord);
 			 
@@ -283,6 +284,8 @@ public class RMSHelper {
 
 			String message = "";
 			limit = 1;
+			// Each call returns this conversation's messages alone.
+			convesation = "";
 
 			// The buffer only grows, and len bounds the decoded text, so bytes left over from a
 			// longer earlier record are never read.
@@ -577,11 +580,13 @@ public class RMSHelper {
 							recData = new byte[recordStore.getRecordSize(j)];
 						}
 
-						recordStore.getRecord(j, recData, 0);
+						// Only the len bytes of this record are searched, not what is left of a
+						// longer one read before into the same buffer.
+						int len = recordStore.getRecord(j, recData, 0);
 						
 						
 
-						tempString = new String(recData);
+						tempString = new String(recData, 0, len);
 						
 						System.out.println("TempString = " + tempString);
 						tempString = tempString.substring(tempString.indexOf(";")+1);
@@ -685,9 +690,10 @@ public class RMSHelper {
 		String name = "";
 		
 		String compName = getCompNumber(number);
+		ContactList clist = null;
 		try {
 			
-			ContactList clist = (ContactList) pim.openPIMList(PIM.CONTACT_LIST, PIM.READ_ONLY);
+			clist = (ContactList) pim.openPIMList(PIM.CONTACT_LIST, PIM.READ_ONLY);
 			
 			
 			Enumeration contacts = clist.items();
@@ -765,6 +771,15 @@ public class RMSHelper {
 		} catch (Exception e) {
 			name = number;
 			e.printStackTrace();
+		} finally {
+			// The list is closed on every path, the returns from inside the loop included.
+			try {
+				if (clist != null) {
+					clist.close();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 
 		return name;

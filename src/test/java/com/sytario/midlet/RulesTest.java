@@ -128,13 +128,14 @@ public class RulesTest {
 		int limit = JaxtrSession.maxRecordInThread;
 		JaxtrSession.maxRecordInThread = 3;
 		String shown = rms.getRecords();
+		assertEquals(shown, rms.getRecords());
 		JaxtrSession.maxRecordInThread = limit;
 		assertTrue(shown, shown.indexOf("Bob: m5") < shown.indexOf("Bob: m3") && !shown.contains("m2"));
 		rms.updateDisplayName("Ann");
 		rms.closeRecStore();
 		assertEquals("Ann,123;2^new", record("+15550001111", 1));
 		rms.setRead("+15550001111");
-		assertEquals("Ann,123;0^", record("+15550001111", 1));
+		assertEquals("Ann,123;0^new", record("+15550001111", 1));
 		store("+15550002222", "Cy,1;x^");
 		rms.openRecStore("+15550002222", false);
 		assertEquals(0, rms.getRead());
@@ -147,7 +148,7 @@ public class RulesTest {
 			RecordStore.openRecordStore(reserved, true).closeRecordStore();
 		}
 		store("+15550001111", "Dan Fox,1;0^secret", "Dan Fox,1;lunch");
-		store("+15550002222", "Eve,1;0^", "Eve,1;the fox ran");
+		store("+15550002222", "Eve,1;0^", "Eve,1;the fox ran", "Eve,1;ok");
 		RMSHelper rms = new RMSHelper();
 		String[] all = rms.getAllRecordStore();
 		Arrays.sort(all);
@@ -157,6 +158,7 @@ public class RulesTest {
 		Arrays.sort(found);
 		assertArrayEquals(all, found);
 		assertEquals(0, rms.searchResult("secret").length);
+		assertEquals(0, rms.searchResult("oke").length); // "ok" read over the end of "the fox ran"
 		assertEquals(0, rms.searchResult(GlobalString.loginrms).length);
 	}
 
