@@ -6,6 +6,7 @@ import com.sytario.helper.SystemInfo;
 import com.sytario.helper.URLCoder;
 import com.sytario.view.RegisterForm;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -393,10 +394,14 @@ public class HttpHelper {
 				sb = new StringBuffer();
 
 				is = httpsConn.openDataInputStream();
+				// The answer is UTF-8: its bytes are decoded together, so a character of several
+				// bytes stays one character.
+				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 				int chr;
 				while ((chr = is.read()) != -1) {
-					sb.append((char) chr);
+					bytes.write(chr);
 				}
+				sb.append(new String(bytes.toByteArray(), "UTF-8"));
 			} else if (respCode == HttpConnection.HTTP_CLIENT_TIMEOUT) {
 				sb = new StringBuffer("408");
 			}
@@ -464,10 +469,12 @@ public class HttpHelper {
 			if (respCode == HttpConnection.HTTP_OK) {
 				sb = new StringBuffer();
 				is = httpConn.openDataInputStream();
+				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 				int chr;
 				while ((chr = is.read()) != -1) {
-					sb.append((char) chr);
+					bytes.write(chr);
 				}
+				sb.append(new String(bytes.toByteArray(), "UTF-8"));
 			} else if (respCode == HttpConnection.HTTP_CLIENT_TIMEOUT) {
 				System.out.println("############## HTTP Connection Timeout ");
 				sb = new StringBuffer("408");

@@ -174,8 +174,8 @@ public class JobsTest {
 		assertTrue(record("+15550003333", 2).endsWith(";see you soon"));
 		select(list, row(list, "+15550003333 (1)"));
 		Conversation conv = waitFor(Conversation.class);
-		serve("sendshorttextmessage?uuid=" + carol + "&dest=%2B15551234567!&shortmessage=on%2Bmy%2Bway");
-		waitUntil(() -> conv.msgItem.getText().contains("+15550003333: on my way"));
+		serve("sendshorttextmessage?uuid=" + carol + "&dest=%2B15551234567!&shortmessage=on%2Bmy%2Bway%2Bto%2Bthe%2Bcaf%C3%A9");
+		waitUntil(() -> conv.msgItem.getText().contains("+15550003333: on my way to the café"));
 		assertTrue(record("+15550003333", 1).contains(";0^"));
 		assertEquals("" + JaxtrSession.lastMsgId, record(GlobalString.registrationinfo, 1));
 	}
