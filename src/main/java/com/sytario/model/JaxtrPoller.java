@@ -35,7 +35,10 @@ public class JaxtrPoller {
         isPollingActive = false;
         if (pollingThread != null) {
             try {
-                pollingThread.wait(4000);
+                // Waits, at most 4 seconds, for the thread to see the flag and end.
+                synchronized (pollingThread) {
+                    pollingThread.wait(4000);
+                }
             } catch (Exception e) {
                 System.out.println("Exception " + e.getMessage());
             }

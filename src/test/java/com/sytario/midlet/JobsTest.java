@@ -279,13 +279,18 @@ public class JobsTest {
 		press(list, "About");
 		Alert about = waitFor(Alert.class);
 		assertTrue(about.getString().contains("Version: 2.0.7"));
+		assertFalse(has(about, "Delete") || has(about, "Delete All"));
 		press(about, "OK");
 		for (String command : new String[] { "Call", "Feedback", "Facebook", "Twitter" }) {
 			press(waitFor(List.class), command);
 		}
 		printed("tel:+15550006666");
 		printed("https://mobile.twitter.com/session/new/");
+		Thread[] polling = Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> t.getClass().getName().endsWith("JaxtrPoller$PollingThread")).toArray(Thread[]::new);
+		assertEquals(1, polling.length);
 		press(list, "Exit");
 		assertFalse(JaxtrPoller.isPollingActive);
+		assertFalse(polling[0].isAlive());
 	}
 }
