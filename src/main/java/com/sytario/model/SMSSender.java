@@ -6,6 +6,8 @@ import com.sytario.midlet.GlobalString;
 
 import java.io.IOException;
 import java.util.Random;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import javax.microedition.io.Connector;
 import javax.wireless.messaging.BinaryMessage;
@@ -27,9 +29,11 @@ public class SMSSender implements Runnable {
 		addr.append("sms://+");
 		addr.append(phoneNumber);
 		String address = addr.toString();
+		MessageConnection smsconn = null;
+		Timer timer = null;
 
 		try {
-			MessageConnection smsconn = (MessageConnection) Connector.open("sms://:50001", Connector.READ_WRITE, true);
+			smsconn = (MessageConnection) Connector.open("sms://:50001", Connector.READ_WRITE, true);
 
 			TextMessage txtmessage = (TextMessage) smsconn.newMessage(MessageConnection.TEXT_MESSAGE);
 			txtmessage.setAddress(new StringBuffer().append(address).append(":50001").toString());
@@ -49,7 +53,19 @@ public class SMSSender implements Runnable {
 
 				Message msg = null;
 
-				// Wait for the self-sent SMS to come back on the same port
+				// Wait for the self-sent SMS to come back on the same port, for 90 seconds at most
+				// (as VerificationWaiter): closing the connection then ends receive().
+				final MessageConnection conn = smsconn;
+				timer = new Timer();
+				timer.schedule(new TimerTask() {
+					public void run() {
+						try {
+							conn.close();
+						} catch (IOException ex) {
+							ex.printStackTrace();
+						}
+					}
+				}, 90000L);
 				try {
 					msg = smsconn.receive();
 					smsconn.close();
@@ -75,12 +91,26 @@ public class SMSSender implements Runnable {
 			e.printStackTrace();
 			send = false;
 
+		} finally {
+			// The port is released on every path.
+			if (timer != null) {
+				timer.cancel();
+			}
+			try {
+				if (smsconn != null) {
+					smsconn.close();
+				}
+			} catch (IOException ex) {
+				ex.printStackTrace();
+			}
 		}
 
 	}
 
 	public void send(String phoneNumber) {
 		this.phoneNumber = phoneNumber;
+		// Each attempt starts as sent; run() sets false when this one fails.
+		send = true;
 
 		int code = generateCode();
 		message = String.valueOf(code);

@@ -86,13 +86,12 @@ public class JobsTest {
 	public void job03WithoutTheSmsTheVoiceCodeVerifies() throws Exception {
 		midlet.switchView(6);
 		System.setProperty("phone.number", "0");
-		SMSSender.send = false;
 		try {
 			registerAs("5551234567");
+			SMSSender.send = false; // as when this attempt's self SMS fails
 			waitFor(EnterVoiceCode.class);
 		} finally {
 			System.setProperty("phone.number", OWN_NUMBER);
-			SMSSender.send = true;
 		}
 		EnterVoiceCode screen = (EnterVoiceCode) current();
 		String code = JaxtrSession.voiceVerificationCode;
