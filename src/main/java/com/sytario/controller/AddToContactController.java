@@ -105,6 +105,13 @@ public class AddToContactController implements CommandListener {
 
         } catch (PIMException e) {
             System.out.println("Exception " + e.getMessage());
+            try {
+                if (contacts != null) {
+                    contacts.close();
+                }
+            } catch (PIMException ex) {
+                System.out.println("Exception " + ex.getMessage());
+            }
             return false;
         }
     }

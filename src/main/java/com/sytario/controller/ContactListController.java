@@ -53,11 +53,11 @@ public class ContactListController implements CommandListener, ItemStateListener
                 // on by SLOT_SIZE after every page.
                 addToselection(index, ContactListView.contacts);
                 index += SLOT_SIZE;
-                // Example: 40 names, SLOT_SIZE 10, startIndex 10. 30 remain, 30-10 is above 10, so
-                // endIndex is 20. With 30 names, 20 remain, 20-10 is not above 10, so endIndex is
-                // 30 and the page shows 20 names.
+                // Example: 40 names, SLOT_SIZE 10, startIndex 10. 30 remain, above 10, so endIndex
+                // is 20. With 15 names, 5 remain, not above 10, so endIndex is 15 and the page
+                // shows the last 5 names.
                 endIndex = ContactListView.Name.length - startIndex;
-                if (endIndex - SLOT_SIZE > SLOT_SIZE) {
+                if (endIndex > SLOT_SIZE) {
                     endIndex = startIndex + SLOT_SIZE;
                 } else {
                     endIndex = startIndex + (ContactListView.Name.length - startIndex);

@@ -202,9 +202,9 @@ public class RulesTest {
 			assertEquals(10, ContactListView.contacts.size());
 			ContactListView.contacts.setSelectedIndex(first, true);
 			press(view, "Send & Next");
-			assertEquals(ContactListView.Name.length - 10, ContactListView.contacts.size());
-			assertEquals("Select All (11-" + ContactListView.Name.length + "/" + ContactListView.Name.length + ")",
-					ContactListView.selectAll.getString(0));
+			assertEquals(10, ContactListView.contacts.size());
+			assertEquals("Select All (11-20/" + ContactListView.Name.length + ")", ContactListView.selectAll.getString(0));
+			press(view, "Send & Next");
 			ContactListView.contacts.setSelectedIndex(row(ContactListView.contacts, "Page PalX"), true);
 			press(view, "Send & Next");
 			printed("Invite SMS to +15550100012");
