@@ -79,7 +79,7 @@ public class JobsTest {
 		waitFor(List.class);
 		assertEquals("true", record(GlobalString.loginrms, 14));
 		assertEquals(JaxtrSession.uuid, record(GlobalString.loginrms, 6));
-		assertTrue(JaxtrPoller.isPollingActive);
+		waitUntil(() -> JaxtrPoller.isPollingActive); // started just after the list is shown
 	}
 
 	@Test
