@@ -176,7 +176,7 @@ public class JobsTest {
 		serve("sendshorttextmessage?uuid=" + carol + "&dest=%2B15551234567!&shortmessage=on%2Bmy%2Bway%2Bto%2Bthe%2Bcaf%C3%A9");
 		waitUntil(() -> conv.msgItem.getText().contains("+15550003333: on my way to the café"));
 		assertTrue(record("+15550003333", 1).contains(";0^"));
-		assertEquals("" + JaxtrSession.lastMsgId, record(GlobalString.registrationinfo, 1));
+		waitUntil(() -> record(GlobalString.registrationinfo, 1).equals("" + JaxtrSession.lastMsgId)); // kept after the text is shown
 	}
 
 	@Test
