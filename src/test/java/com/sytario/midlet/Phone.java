@@ -98,13 +98,21 @@ final class Phone {
 
 	/** Gives the screen's command with this label to the screen's CommandListener. */
 	static void press(Displayable screen, String label) throws Exception {
+		Command c = command(screen, label);
+		if (c == null) {
+			fail("no command " + label + " on " + screen.getTitle());
+		}
+		((CommandListener) call(screen, "getCommandListener")).commandAction(c, screen);
+	}
+
+	/** The screen's command with this label, null when it has none. */
+	private static Command command(Displayable screen, String label) throws Exception {
 		for (Object c : (java.util.Vector<?>) call(screen, "getCommands")) {
 			if (((Command) c).getLabel().equals(label)) {
-				((CommandListener) call(screen, "getCommandListener")).commandAction((Command) c, screen);
-				return;
+				return (Command) c;
 			}
 		}
-		fail("no command " + label + " on " + screen.getTitle());
+		return null;
 	}
 
 	static void select(List list, int row) throws Exception {
@@ -143,12 +151,7 @@ final class Phone {
 
 	static boolean has(Displayable screen, String label) {
 		try {
-			for (Object c : (java.util.Vector<?>) call(screen, "getCommands")) {
-				if (((Command) c).getLabel().equals(label)) {
-					return true;
-				}
-			}
-			return false;
+			return command(screen, label) != null;
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
