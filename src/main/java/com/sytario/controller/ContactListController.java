@@ -97,7 +97,7 @@ public class ContactListController implements CommandListener, ItemStateListener
                                 jaxtrRequest.smsText = URLCoder.encode("I am using SytaRio and love it. From the app you can txt/SMS for free. Download it from the app store or at http://www.smsapp.example", "UTF-8");
                                 jaxtrRequest.type = JaxtrConstants.TYPE;
                                 httpHelper = new HttpHelper(midlet.midletNewmsgReceived);
-                                httpHelper.doRequest(8, jaxtrRequest);
+                                httpHelper.doRequest(HttpHelper.REQ_TELL_FRIEND, jaxtrRequest);
                             }
                         } catch (Exception e) {
                             // A failure on one number is logged and the loop goes on with the
@@ -194,7 +194,7 @@ public class ContactListController implements CommandListener, ItemStateListener
                     jaxtrRequest.smsText = URLCoder.encode("I am using SytaRio and love it. From the app you can txt/SMS for free. Download it from the app store or at http://www.smsapp.example", "UTF-8");
                     jaxtrRequest.type = JaxtrConstants.TYPE;
                     httpHelper = new HttpHelper(midlet.midletNewmsgReceived);
-                    httpHelper.doRequest(8, jaxtrRequest);
+                    httpHelper.doRequest(HttpHelper.REQ_TELL_FRIEND, jaxtrRequest);
                 }
             } catch (Exception e) {
                 System.out.println("Exception " + e.getMessage());

@@ -166,7 +166,7 @@ public class ConversationController implements CommandListener {
                         else{
                             newUser=1;
                         }
-                        httpHelper.doRequest(2, request);
+                        httpHelper.doRequest(HttpHelper.REQ_SENDSMS, request);
 
                     }
                 }

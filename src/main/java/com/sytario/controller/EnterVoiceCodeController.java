@@ -48,7 +48,7 @@ public class EnterVoiceCodeController implements CommandListener {
 			
 				jaxtrRequest.verificationsms = "";
 				jaxtrRequest.sVtype = JaxtrConstants.VOICE_CALL;
-				httpHelper.doRequest(6,
+				httpHelper.doRequest(HttpHelper.REQ_SELF_VERIFICATION,
 						jaxtrRequest);
 			} else {
 				midlet

@@ -77,7 +77,7 @@ import javax.microedition.lcdui.AlertType;
 				controller.jaxtrRequest.verificationsms = String.valueOf(SMSSender.send);
 				
 				controller.jaxtrRequest.sVtype = "";
-				controller.httpHelper.doRequest(1,
+				controller.httpHelper.doRequest(HttpHelper.REQ_LOGIN,
 						controller.jaxtrRequest);
 			}else {
 				/*
@@ -87,7 +87,7 @@ import javax.microedition.lcdui.AlertType;
 				controller.jaxtrRequest.simnumber = "";
 				controller.jaxtrRequest.verificationsms = String.valueOf(SMSSender.send);
 				controller.jaxtrRequest.sVtype = JaxtrConstants.SELF_SMS;
-				controller.httpHelper.doRequest(6,
+				controller.httpHelper.doRequest(HttpHelper.REQ_SELF_VERIFICATION,
 						controller.jaxtrRequest);
 			}
 

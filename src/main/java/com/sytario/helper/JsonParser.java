@@ -1,6 +1,7 @@
 package com.sytario.helper;
 
 import com.sytario.midlet.GlobalString;
+import com.sytario.model.HttpHelper;
 
 import java.io.UnsupportedEncodingException;
 
@@ -61,7 +62,7 @@ public final class JsonParser {
 		// Any other code returns a fresh response with only the errorcode default set. A missing
 		// key makes getString throw, so the response is returned partly filled.
 		switch (jaxtrCode) {
-		case 1:
+		case HttpHelper.REQ_LOGIN:
 
 			try {
 				Object ourObject = jsonObject
@@ -107,7 +108,7 @@ public final class JsonParser {
 			}
 			
 			return response;
-		case 2:
+		case HttpHelper.REQ_SENDSMS:
 			
 			try {
 				
@@ -149,7 +150,7 @@ public final class JsonParser {
 			}
 		
 			break;
-		case 3:
+		case HttpHelper.REQ_GET_PRESENCE:
 			
 			
 

@@ -52,13 +52,13 @@ public class JaxtrPrototype extends MIDlet {
 	public HttpHelper.NewMsgReceived midletNewmsgReceived = new HttpHelper.NewMsgReceived() {
 		public void retriveMessage(String msg, int requestType) {
 			if (requestType == HttpHelper.REQ_LOGIN || requestType == HttpHelper.REQ_RE_REGISTER) {
-				loginResponse(parser.parseResponse(1, msg), requestType == HttpHelper.REQ_LOGIN);
+				loginResponse(parser.parseResponse(HttpHelper.REQ_LOGIN, msg), requestType == HttpHelper.REQ_LOGIN);
 			} else if (requestType == HttpHelper.REQ_SENDSMS) {
-				sendResponse(parser.parseResponse(2, msg));
+				sendResponse(parser.parseResponse(HttpHelper.REQ_SENDSMS, msg));
 			} else if (requestType == HttpHelper.REQ_GET_PRESENCE) {
-				messagesReceived(parser.parseResponse(3, msg));
+				messagesReceived(parser.parseResponse(HttpHelper.REQ_GET_PRESENCE, msg));
 			} else if (requestType == HttpHelper.REQ_VOICE_CALL) {
-				JaxtrResponse response = parser.parseResponse(1, msg);
+				JaxtrResponse response = parser.parseResponse(HttpHelper.REQ_LOGIN, msg);
 				if (response == null || !"0".equals(response.status)) {
 					showAlert("The verification call could not be requested.", AlertType.ERROR);
 				}

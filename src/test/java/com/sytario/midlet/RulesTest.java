@@ -11,6 +11,7 @@ import com.sytario.helper.JaxtrResponse;
 import com.sytario.helper.JaxtrSession;
 import com.sytario.helper.JsonParser;
 import com.sytario.helper.RMSHelper;
+import com.sytario.model.HttpHelper;
 import com.sytario.view.AddToContact;
 import com.sytario.view.ContactListView;
 import com.sytario.view.Conversation;
@@ -69,50 +70,50 @@ public class RulesTest {
 	@Test
 	public void registrationAnswersAreParsed() {
 		JsonParser parser = new JsonParser();
-		assertNull(parser.parseResponse(1, null));
-		assertNull(parser.parseResponse(1, ""));
-		assertEquals("-1", parser.parseResponse(1, "409").errorcode);
-		assertNull(parser.parseResponse(1, "{\"response\":"));
-		JaxtrResponse r = parser.parseResponse(1,
+		assertNull(parser.parseResponse(HttpHelper.REQ_LOGIN, null));
+		assertNull(parser.parseResponse(HttpHelper.REQ_LOGIN, ""));
+		assertEquals("-1", parser.parseResponse(HttpHelper.REQ_LOGIN, "409").errorcode);
+		assertNull(parser.parseResponse(HttpHelper.REQ_LOGIN, "{\"response\":"));
+		JaxtrResponse r = parser.parseResponse(HttpHelper.REQ_LOGIN,
 				"{\"response\":{\"status\":\"0\",\"text\":\"ok\",\"profile\":{\"nickname\":\"Sam\",\"uuid\":\"u-1\"}}}");
 		assertEquals(Arrays.asList("0", "ok", "Sam", "u-1"), Arrays.asList(r.status, r.text, r.nickname, r.uuid));
-		r = parser.parseResponse(1, "{\"response\":{\"status\":\"0\",\"text\":\"ok\",\"profile\":{\"nickname\":\"Sam\"}}}");
+		r = parser.parseResponse(HttpHelper.REQ_LOGIN, "{\"response\":{\"status\":\"0\",\"text\":\"ok\",\"profile\":{\"nickname\":\"Sam\"}}}");
 		assertEquals("Sam", r.nickname);
 		assertNull(r.uuid);
-		r = parser.parseResponse(1, "{\"response\":{\"status\":\"1\",\"text\":\"no number\"}}");
+		r = parser.parseResponse(HttpHelper.REQ_LOGIN, "{\"response\":{\"status\":\"1\",\"text\":\"no number\"}}");
 		assertEquals(Arrays.asList("1", "no number"), Arrays.asList(r.status, r.text));
 	}
 
 	@Test
 	public void sendAnswersMarkErrorObjectsAsNotSent() {
 		JsonParser parser = new JsonParser();
-		JaxtrResponse r = parser.parseResponse(2, "{\"response\":{\"status\":\"0\",\"text\":\"sent\"}}");
+		JaxtrResponse r = parser.parseResponse(HttpHelper.REQ_SENDSMS, "{\"response\":{\"status\":\"0\",\"text\":\"sent\"}}");
 		assertEquals(JaxtrResponse.MSG_SENT_SUCCESSFUL, r.msg_sent_status);
-		r = parser.parseResponse(2, "{\"response\":{\"status\":\"401\",\"error\":{\"text\":\"Unknown user.\"}}}");
+		r = parser.parseResponse(HttpHelper.REQ_SENDSMS, "{\"response\":{\"status\":\"401\",\"error\":{\"text\":\"Unknown user.\"}}}");
 		assertEquals("Unknown user.", r.text);
 		assertEquals(JaxtrResponse.MSG_SENT_UNSUCCESSFUL, r.msg_sent_status);
-		r = parser.parseResponse(2, "{\"response\":{\"status\":\"5\",\"text\":\"later\"}}");
+		r = parser.parseResponse(HttpHelper.REQ_SENDSMS, "{\"response\":{\"status\":\"5\",\"text\":\"later\"}}");
 		assertEquals(Arrays.asList("later", JaxtrResponse.MSG_SENT_SUCCESSFUL), Arrays.asList(r.text, r.msg_sent_status));
-		assertEquals("-1", parser.parseResponse(2, "{\"answer\":{}}").errorcode);
+		assertEquals("-1", parser.parseResponse(HttpHelper.REQ_SENDSMS, "{\"answer\":{}}").errorcode);
 	}
 
 	@Test
 	public void messageAnswersAreNoneOneOrAnArray() {
 		JsonParser parser = new JsonParser();
-		assertEquals(-1, parser.parseResponse(3, "{\"response\":{\"status\":\"0\",\"text\":null}}").responseType);
-		JaxtrResponse r = parser.parseResponse(3, "{\"response\":{\"status\":\"0\",\"text\":{\"message\":\"a%2Bb+c\","
+		assertEquals(-1, parser.parseResponse(HttpHelper.REQ_GET_PRESENCE, "{\"response\":{\"status\":\"0\",\"text\":null}}").responseType);
+		JaxtrResponse r = parser.parseResponse(HttpHelper.REQ_GET_PRESENCE, "{\"response\":{\"status\":\"0\",\"text\":{\"message\":\"a%2Bb+c\","
 				+ "\"sender\":\"+15550001111\",\"messagedatetime\":\"1000\"}}}");
 		assertEquals(JaxtrResponse.RESPONSE_SINGLE, r.responseType);
 		assertEquals(Arrays.asList("a+b c", "+15550001111", "1000", "0", ""),
 				Arrays.asList(r.msgSingle, r.senderSingle, r.msgDateTimeSingle, r.msgid, r.servertimeSingle));
-		r = parser.parseResponse(3, "{\"response\":{\"status\":\"0\",\"text\":[{\"message\":\"one\",\"sender\":\"+1\","
+		r = parser.parseResponse(HttpHelper.REQ_GET_PRESENCE, "{\"response\":{\"status\":\"0\",\"text\":[{\"message\":\"one\",\"sender\":\"+1\","
 				+ "\"messagedatetime\":\"1\",\"messageid\":\"7\",\"servertime\":\"9\"},"
 				+ "{\"message\":\"two\",\"sender\":\"+2\",\"messagedatetime\":\"2\"}]}}");
 		assertEquals(JaxtrResponse.RESPONSE_ARRAY, r.responseType);
 		assertArrayEquals(new String[] { "one", "two" }, r.message);
 		assertArrayEquals(new String[] { "7", "0" }, r.messageid);
 		assertArrayEquals(new String[] { "9", "" }, r.servertime);
-		r = parser.parseResponse(3, "{\"response\":{\"status\":\"401\",\"text\":\"Unknown user.\"}}");
+		r = parser.parseResponse(HttpHelper.REQ_GET_PRESENCE, "{\"response\":{\"status\":\"401\",\"text\":\"Unknown user.\"}}");
 		assertEquals("Unknown user.", r.text);
 		assertNull(r.message);
 		assertNull(r.msgSingle);
