@@ -82,17 +82,13 @@ public class AddToContactController implements CommandListener {
             contacts = (ContactList) PIM.getInstance().openPIMList(PIM.CONTACT_LIST, PIM.READ_WRITE);
             Contact contact = contacts.createContact();
 
-            // These match Contact.NAME_FAMILY (0) and Contact.NAME_GIVEN (1) of the PIM API.
-            final int FIRST_NAME_INDEX = 1;
-            final int LAST_NAME_INDEX = 0;
-
             // The array is sized to what this list supports. Elements the list lacks stay null.
             String[] name = new String[contacts.stringArraySize(Contact.NAME)];
-            if (contacts.isSupportedArrayElement(Contact.NAME, LAST_NAME_INDEX)) {
-                name[LAST_NAME_INDEX] = AddToContact.lastName.getString();
+            if (contacts.isSupportedArrayElement(Contact.NAME, Contact.NAME_FAMILY)) {
+                name[Contact.NAME_FAMILY] = AddToContact.lastName.getString();
             }
-            if (contacts.isSupportedArrayElement(Contact.NAME, FIRST_NAME_INDEX)) {
-                name[FIRST_NAME_INDEX] = AddToContact.firstName.getString();
+            if (contacts.isSupportedArrayElement(Contact.NAME, Contact.NAME_GIVEN)) {
+                name[Contact.NAME_GIVEN] = AddToContact.firstName.getString();
             }
             contact.addStringArray(Contact.NAME, PIMItem.ATTR_NONE, name);
             // If the list has no TEL field, the contact is saved with the name only.

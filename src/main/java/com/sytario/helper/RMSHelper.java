@@ -719,23 +719,23 @@ public class RMSHelper {
 						{
 							String conName[] = c.getStringArray(Contact.NAME, 0);
 							
-							if (conName[0] == null && conName[1] == null) 
+							if (conName[Contact.NAME_FAMILY] == null && conName[Contact.NAME_GIVEN] == null) 
 							{
 								name = "Unnamed";
 							}						
-							else if (conName[0] == null && conName[1] != null) 
+							else if (conName[Contact.NAME_FAMILY] == null && conName[Contact.NAME_GIVEN] != null) 
 							{
-								name = conName[1];
+								name = conName[Contact.NAME_GIVEN];
 							} 
-							else if (conName[0] != null && conName[1] == null) 
+							else if (conName[Contact.NAME_FAMILY] != null && conName[Contact.NAME_GIVEN] == null) 
 							{
-								name = conName[0];
+								name = conName[Contact.NAME_FAMILY];
 							} 
 							else 
 							{
-								// Both name parts present are joined as element 1, a space, then
-								// element 0.
-								name = conName[1] + " " + conName[0];
+								// Both name parts present are joined as the given name, a space,
+								// then the family name.
+								name = conName[Contact.NAME_GIVEN] + " " + conName[Contact.NAME_FAMILY];
 							}
 							
 							
