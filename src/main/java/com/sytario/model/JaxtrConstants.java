@@ -49,10 +49,8 @@ public class JaxtrConstants {
 	public static String FORMAT = "format";
 	public static String MIMETYPE = "text/csv";
 
-	public static String FILENAME = new StringBuffer().append(JaxtrSession.uuid).append(".csv")
-			.toString();
-	public static String FILEFIELD = new StringBuffer().append(JaxtrSession.uuid).append(".csv")
-			.toString();
+	public static String FILENAME = JaxtrSession.uuid + ".csv";
+	public static String FILEFIELD = JaxtrSession.uuid + ".csv";
 	public static String CELL_NETWORK_KEY = "celltype";
 	public static String SCREEN_KEY = "screen";
 	public static String MESSAGEID_KEY = "lastmsgid";

@@ -25,10 +25,7 @@ public class SMSSender implements Runnable {
 
 	public void run() {
 
-		StringBuffer addr = new StringBuffer(20);
-		addr.append("sms://+");
-		addr.append(phoneNumber);
-		String address = addr.toString();
+		String address = "sms://+" + phoneNumber;
 		MessageConnection smsconn = null;
 		Timer timer = null;
 
@@ -36,11 +33,11 @@ public class SMSSender implements Runnable {
 			smsconn = (MessageConnection) Connector.open("sms://:50001", Connector.READ_WRITE, true);
 
 			TextMessage txtmessage = (TextMessage) smsconn.newMessage(MessageConnection.TEXT_MESSAGE);
-			txtmessage.setAddress(new StringBuffer().append(address).append(":50001").toString());
+			txtmessage.setAddress(address + ":50001");
 			txtmessage.setPayloadText(message);
 			// Sending TextMessage
 			smsconn.send(txtmessage);
-			System.out.println(new StringBuffer().append("Result is =======").append(send).toString());
+			System.out.println("Result is =======" + send);
 
 			if (send) {
 				System.out

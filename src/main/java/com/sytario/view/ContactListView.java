@@ -29,9 +29,7 @@ public class ContactListView extends Form {
 			System.arraycopy(Name, 0, NameSlot, 0, SLOT_SIZE);
 			contacts = new ChoiceGroup("Contacts", ChoiceGroup.MULTIPLE,
 					NameSlot, null);
-			selectAll.append(new StringBuffer().append("Select All (1-").append(
-					SLOT_SIZE).append("/").append(Name.length).append(")")
-					.toString(), null);
+			selectAll.append("Select All (1-" + SLOT_SIZE + "/" + Name.length + ")", null);
 		} else {
 			contacts = new ChoiceGroup("Contacts", ChoiceGroup.MULTIPLE, Name,
 					null);

@@ -43,7 +43,7 @@ public class SearchCountry implements CommandListener{
 
 		} else if (c == SEARCH_COMMAND){
 			searchText = searchTextBox.getString();
-			System.out.println(new StringBuffer().append("Entered Text = ").append(searchText).toString());
+			System.out.println("Entered Text = " + searchText);
 
 			// Select the first country whose name starts with the entered text
 			for (int i = 0; i < GlobalString.countryNamelist.length; i++) {
