@@ -128,13 +128,11 @@ public final class JsonParser {
 				// mark the message as not sent. Every other status reads text directly.
 				if(response.status.equals("0") || response.status.equals("101"))
 				{
-					jsonResponseObject  = (JSONObject) ourObject;
 					response.text = jsonResponseObject.getString("text");
 				}
 				
 				else
 				{
-					jsonResponseObject = (JSONObject) ourObject;
 					if(response.status.equals("400") || response.status.equals("401"))
 					{
 					Object arrayObject = jsonResponseObject.get(GlobalString.error);
@@ -193,7 +191,7 @@ public final class JsonParser {
 						
 						// "text" holds either a single message object or an array of them
 						try{
-						JSONObject arrayObject = (JSONObject) jsonResponseObject
+						JSONObject arrayObject = jsonResponseObject
 								.getJSONObject(GlobalString.text);
 						
 						response.msgSingle = URLCoder.URLDecoding(arrayObject.getString
@@ -225,7 +223,7 @@ public final class JsonParser {
 						
 						// Reached when text is not an object, so it is read as an array. All five
 						// arrays share one length, so index i describes the same message in each.
-						jsonArray = (JSONArray) jsonResponseObject
+						jsonArray = jsonResponseObject
 								.getJSONArray(GlobalString.text);
 
 						int arrayLength = jsonArray.length();
@@ -238,7 +236,7 @@ public final class JsonParser {
 						response.responseType = JaxtrResponse.RESPONSE_ARRAY;
 
 						for (int i = 0; i < arrayLength; i++) {
-							JSONObject arrayObject = (JSONObject) jsonArray
+							JSONObject arrayObject = jsonArray
 									.getJSONObject(i);
 							try {
 								// If decoding fails, message[i] stays null while the other fields

@@ -106,7 +106,7 @@ public class HttpHelper {
 						+ URLCoder.encode(SystemInfo.getLocale(), "UTF-8") + "&"
 						+ JaxtrConstants.SIM_NUMBER + "=" + request.simnumber + "&"
 						+ JaxtrConstants.VERIFICATION_SMS + "="+ request.verificationsms+ "&"
-						+ JaxtrConstants.SV_TYPE + "=" + request.sVtype+ "";
+						+ JaxtrConstants.SV_TYPE + "=" + request.sVtype;
 				httpURL = URL + reqURL;
 
 				Thread t = new Thread() {
@@ -188,7 +188,7 @@ public class HttpHelper {
 						+ JaxtrConstants.VTYPE + "="
 						+ URLCoder.encode("voice", "UTF-8") + "&"
 						+ JaxtrConstants.ACODE + "="
-						+ URLCoder.encode(JaxtrSession.voiceVerificationCode,"UTF-8")+ "";
+						+ URLCoder.encode(JaxtrSession.voiceVerificationCode,"UTF-8");
 				Thread VoiceThread = new Thread() {
 
 					public void run() {
@@ -243,7 +243,7 @@ public class HttpHelper {
 						+ JaxtrConstants.SIM_NUMBER + "=" + request.simnumber
 						+ "&" + JaxtrConstants.VERIFICATION_SMS + "="
 						+ request.verificationsms+ "&" + JaxtrConstants.SV_TYPE + "="
-						+ request.sVtype + "";
+						+ request.sVtype;
 
 				// the response is handled like a login response
 				Thread t = new Thread() {
@@ -302,7 +302,7 @@ public class HttpHelper {
 						+ JaxtrConstants.SIM_NUMBER + "=" + request.simnumber + "&"
 						+ JaxtrConstants.VERIFICATION_SMS + "="
 						+ request.verificationsms+ "&" + JaxtrConstants.SV_TYPE + "="
-						+ request.sVtype + "";
+						+ request.sVtype;
 
 				Thread reRegisterThread = new Thread() {
 
