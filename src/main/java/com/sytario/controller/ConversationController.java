@@ -59,8 +59,8 @@ public class ConversationController implements CommandListener {
 
     }
 
-    public void UpdateUI(String rec_store_name) {
-        convView.msgItem.setText("\n"+ rec_store_name + convView.msgItem.getText());
+    public void UpdateUI(String message) {
+        convView.msgItem.setText("\n"+ message + convView.msgItem.getText());
     }
 
     private void getRMSData(String rec_store_name) {

@@ -23,23 +23,23 @@ import javax.microedition.lcdui.AlertType;
 	public void run() {
 
 		Date d = new Date();
-		long dateObjDiff = d.getTime();
-		long dateObjDiff2 = d.getTime();
+		long waitStart = d.getTime();
+		long now = d.getTime();
 
 		/*
 		 * Wait until the number is verified, 90 seconds have passed or
 		 * the self SMS could not be sent.
 		 */
 		while (!JaxtrSession.VERIFY.equals("true")) {
-			dateObjDiff2 = new Date().getTime();
-			if ((dateObjDiff2 - dateObjDiff) > 90000L) {
+			now = new Date().getTime();
+			if ((now - waitStart) > 90000L) {
 				break;
 			}
 			if (SMSSender.send) {
 				/*
 				 * Sleep while waiting for other processes to complete
 				 */
-				System.out.println("DateDiff ===="+(dateObjDiff2-dateObjDiff));
+				System.out.println("DateDiff ===="+(now-waitStart));
 				try {
 
 					System.out.println("Sleeping.......");

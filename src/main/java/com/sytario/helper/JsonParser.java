@@ -135,8 +135,7 @@ public final class JsonParser {
 				{
 					if(response.status.equals("400") || response.status.equals("401"))
 					{
-					Object arrayObject = jsonResponseObject.get(GlobalString.error);
-					jsonErrorObject = (JSONObject) arrayObject;
+					jsonErrorObject = (JSONObject) jsonResponseObject.get(GlobalString.error);
 					response.text = jsonErrorObject.getString(GlobalString.text);
 					response.msg_sent_status = JaxtrResponse.MSG_SENT_UNSUCCESSFUL;
 					}
@@ -191,27 +190,27 @@ public final class JsonParser {
 						
 						// "text" holds either a single message object or an array of them
 						try{
-						JSONObject arrayObject = jsonResponseObject
+						JSONObject messageObject = jsonResponseObject
 								.getJSONObject(GlobalString.text);
 						
-						response.msgSingle = URLCoder.URLDecoding(arrayObject.getString
+						response.msgSingle = URLCoder.URLDecoding(messageObject.getString
 								(GlobalString.message));
 						
-						response.msgDateTimeSingle = arrayObject
+						response.msgDateTimeSingle = messageObject
 								.getString(GlobalString.messagedatetime);
 						
-						response.senderSingle = arrayObject.getString(GlobalString.sender);
+						response.senderSingle = messageObject.getString(GlobalString.sender);
 						try{
 						// A missing message id defaults to "0" and a missing server time defaults
 						// to "", so one absent key does not drop the whole message.
-						response.msgid = arrayObject.getString(GlobalString.messageid);
+						response.msgid = messageObject.getString(GlobalString.messageid);
 						}
 						catch(Exception e){
 							e.printStackTrace();
 							response.msgid = "0";
 						}
 						try{
-						response.servertimeSingle = arrayObject.getString(GlobalString.servertime);
+						response.servertimeSingle = messageObject.getString(GlobalString.servertime);
 						}
 						catch(Exception e)
 						{

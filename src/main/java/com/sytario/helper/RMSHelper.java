@@ -362,7 +362,7 @@ public class RMSHelper {
 	
 	
 	//Get the draft message stored after "^" in the first record
-		public synchronized String getSecondRecordOfConversation() {
+		public synchronized String getDraftOfConversation() {
 			
 			String textMsg = "";
 			

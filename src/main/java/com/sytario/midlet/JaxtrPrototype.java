@@ -339,7 +339,7 @@ public class JaxtrPrototype extends MIDlet {
 		String name = header.equals("") ? rms.getDispName(number) : header.substring(0, header.indexOf(","));
 		String from = sent ? "Me" : name;
 		int unread = sent || open ? 0 : rms.getRead() + 1;
-		String draft = sent || header.equals("") ? "" : rms.getSecondRecordOfConversation();
+		String draft = sent || header.equals("") ? "" : rms.getDraftOfConversation();
 		rms.writeRecord(from + "," + time + ";" + text, name, time, unread, draft);
 		rms.closeRecStore();
 		return from + ": " + text + "\n" + rms.getCurrentTime(time) + "\n";
