@@ -191,9 +191,9 @@ public class ConversationController implements CommandListener {
         convView.removeCommand(convView.SENDING_CMD);
         convView.addCommand(Conversation.SEND_CMD);
         int constraints = convView.textBoxSmsText.getConstraints();
-        // The low 16 bits hold the input type. The high bits hold modifier flags such as
-        // UNEDITABLE (0x20000), so clearing them makes the box editable again.
-        constraints = constraints & 0xFFFF; //Let's mask high 16 bits of constraints;
+        // The mask keeps the input type and clears modifier flags such as UNEDITABLE, so the box is
+        // editable again.
+        constraints = constraints & TextField.CONSTRAINT_MASK;
         convView.textBoxSmsText.setConstraints(constraints);
 
 
@@ -215,7 +215,7 @@ public class ConversationController implements CommandListener {
                 convView.addCommand(Conversation.SEND_CMD);
                 int constraints = convView.textBoxSmsText.getConstraints();
 
-                constraints = constraints & 0xFFFF; //Let's mask high 16 bits of constraints;
+                constraints = constraints & TextField.CONSTRAINT_MASK;
 
                 convView.textBoxSmsText.setConstraints(constraints);
             }
@@ -232,7 +232,7 @@ public class ConversationController implements CommandListener {
         String retNumber = "";
         for (int i = 0; i < number.length(); i++) {
             int numChar = number.charAt(i);
-            if ((numChar >= 48 && numChar <= 57) || (numChar == '+')) {
+            if ((numChar >= '0' && numChar <= '9') || (numChar == '+')) {
                 if (numChar == '+') {
                     if (i != 0) {
                         System.out.print("\nInvalid Char:>>" + (char) numChar);

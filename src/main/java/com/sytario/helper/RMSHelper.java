@@ -661,7 +661,7 @@ public class RMSHelper {
 			hour = hourInt + "";
 		}
 
-		if (calendar.get(Calendar.AM_PM) == 0) {
+		if (calendar.get(Calendar.AM_PM) == Calendar.AM) {
 
 			timeString = monthName[calendar.get(Calendar.MONTH)] + " "
 					+ calendar.get(Calendar.DATE) + " " + hour + ":" + min
