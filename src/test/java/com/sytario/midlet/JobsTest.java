@@ -29,7 +29,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** One test a job, in the order a user meets them: each goes on from the state the one before left. */
+/** What a user does with the app, in the order a user meets it: each test goes on from the state the one before left. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class JobsTest {
 

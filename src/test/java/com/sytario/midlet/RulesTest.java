@@ -25,7 +25,7 @@ import javax.microedition.rms.RecordStore;
 import org.junit.Before;
 import org.junit.Test;
 
-/** The rules the jobs rest on, through the first commit's classes. */
+/** The rules the screens rest on: numbers, the service's answers, the record stores and the contacts. */
 public class RulesTest {
 
 	JaxtrPrototype midlet;
