@@ -169,8 +169,7 @@ public class MainController implements CommandListener  {
 						+ ex.getMessage());
 			}
 		} else if(cmd== MainForm.ADD_TO_CONTACT_CMD) {
-			boolean exist = isExist();
-			if(exist)
+			if(isExist())
 			{
 				midlet.showAlert("Contact already exist.", "TextApp",AlertType.INFO);
 			}

@@ -421,9 +421,7 @@ public class RMSHelper {
 		
 		// The three reserved stores (login, EULA, registration info) are not conversations and are
 		// subtracted here.
-		int noOfRec = RecordStore.listRecordStores().length-doNotConsider;
-		
-		return noOfRec;
+		return RecordStore.listRecordStores().length-doNotConsider;
 	}
 	
 	
@@ -494,8 +492,7 @@ public class RMSHelper {
 	
 	public void setDraftRMSRecord(String DraftMessage) {
 
-		String firstRecord = "";
-		firstRecord =  getFirstRecordOfConversation();
+		String firstRecord = getFirstRecordOfConversation();
 		
 		if(!firstRecord.equals(""))
 		{
@@ -808,9 +805,7 @@ public class RMSHelper {
 
 	public String getDispName(String displayActiveUser) {
 		
-		String name = "";
-		
-		name = getContactNameFromNumber(displayActiveUser);
+		String name = getContactNameFromNumber(displayActiveUser);
 		
 		// A contact scan that finds no phone entries at all returns "", so the raw number is shown
 		// instead.

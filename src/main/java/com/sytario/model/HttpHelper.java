@@ -610,9 +610,7 @@ public class HttpHelper {
 	}
 
 	private String getTimeZone() {
-		TimeZone timeZone = TimeZone.getDefault();
-
-		return timeZone.getID();
+		return TimeZone.getDefault().getID();
 
 	}
 

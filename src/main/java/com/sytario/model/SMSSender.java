@@ -109,8 +109,7 @@ public class SMSSender implements Runnable {
 		// Each attempt starts as sent; run() sets false when this one fails.
 		send = true;
 
-		int code = generateCode();
-		message = String.valueOf(code);
+		message = String.valueOf(generateCode());
 		Thread t = new Thread(this);
 		t.start();
 
