@@ -18,9 +18,9 @@ public class RMSHelper {
 	
 	private RecordStore recordStore = null;
 	private String RecordStoreId = null;
-	private String loginInfo = "";
+	private String record = "";
 	private String Rec_Store[] = new String[0];
-	private int limit = 1,doNotConsider=3;
+	private int limit = 1,reservedStores=3;
 	Calendar calendar = Calendar.getInstance();
 
 	String monthName[] = { "Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul",
@@ -399,21 +399,21 @@ public class RMSHelper {
 			byte[] recData = new byte[5];
 			
 			// Reset first, so a failed read returns "" instead of the previous result.
-			loginInfo = "";
+			record = "";
 			if (recordStore.getRecordSize(recordNum) > recData.length) {
 				recData = new byte[recordStore.getRecordSize(recordNum)];
 			}
 
 			len = recordStore.getRecord(recordNum, recData, 0);
 
-			loginInfo = new String(recData,0 , len);
+			record = new String(recData,0 , len);
 
 		} catch (Exception e) {
 			e.printStackTrace();
 			
 		}
 
-		return loginInfo;
+		return record;
 	}
 	
 	
@@ -421,7 +421,7 @@ public class RMSHelper {
 		
 		// The three reserved stores (login, EULA, registration info) are not conversations and are
 		// subtracted here.
-		return RecordStore.listRecordStores().length-doNotConsider;
+		return RecordStore.listRecordStores().length-reservedStores;
 	}
 	
 	
@@ -434,13 +434,13 @@ public class RMSHelper {
 		Rec_Store = RecordStore.listRecordStores();
 		String returnArray[] = new String[0];
 
-		if (Rec_Store.length -doNotConsider > 0) 
+		if (Rec_Store.length -reservedStores > 0) 
 		{
 			
 
 			// The size assumes all three reserved stores exist. Each remaining store then fills
 			// exactly one slot.
-			returnArray = new String[Rec_Store.length-doNotConsider];
+			returnArray = new String[Rec_Store.length-reservedStores];
 			try {
 
 				for (int i = 0; i < Rec_Store.length; i++) 
