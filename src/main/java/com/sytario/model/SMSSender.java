@@ -65,7 +65,6 @@ public class SMSSender implements Runnable {
 				}, 90000L);
 				try {
 					msg = smsconn.receive();
-					smsconn.close();
 				} catch (IOException ex) {
 					ex.printStackTrace();
 				}
