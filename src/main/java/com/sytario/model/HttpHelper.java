@@ -394,14 +394,7 @@ public class HttpHelper {
 				sb = new StringBuffer();
 
 				is = httpsConn.openDataInputStream();
-				// The answer is UTF-8: its bytes are decoded together, so a character of several
-				// bytes stays one character.
-				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-				int chr;
-				while ((chr = is.read()) != -1) {
-					bytes.write(chr);
-				}
-				sb.append(new String(bytes.toByteArray(), "UTF-8"));
+				sb.append(readAnswer(is));
 			} else if (respCode == HttpConnection.HTTP_CLIENT_TIMEOUT) {
 				sb = new StringBuffer("408");
 			}
@@ -469,12 +462,7 @@ public class HttpHelper {
 			if (respCode == HttpConnection.HTTP_OK) {
 				sb = new StringBuffer();
 				is = httpConn.openDataInputStream();
-				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-				int chr;
-				while ((chr = is.read()) != -1) {
-					bytes.write(chr);
-				}
-				sb.append(new String(bytes.toByteArray(), "UTF-8"));
+				sb.append(readAnswer(is));
 			} else if (respCode == HttpConnection.HTTP_CLIENT_TIMEOUT) {
 				System.out.println("############## HTTP Connection Timeout ");
 				sb = new StringBuffer("408");
@@ -514,6 +502,19 @@ public class HttpHelper {
 		}
 		return "";
 
+	}
+
+	/**
+	 * The answer is UTF-8: its bytes are decoded together, so a character of several bytes stays
+	 * one character.
+	 */
+	private static String readAnswer(InputStream is) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		int chr;
+		while ((chr = is.read()) != -1) {
+			bytes.write(chr);
+		}
+		return new String(bytes.toByteArray(), "UTF-8");
 	}
 
 	private boolean isHttpWorking() {
